@@ -51,8 +51,8 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         // config.yml is read fresh from disk on every command, while the listeners read
-        // getConfig(), the copy loaded at startup. Changes saved here therefore show up at once
-        // for commands but not for the join, drop and item handlers until that copy is reloaded.
+        // getConfig(), the plug-in's copy, which is reloaded after each command so that the join,
+        // drop and item handlers see what the commands save.
         File configFile = new File(getDataFolder(), "config.yml");
         FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
 
@@ -97,7 +97,7 @@ public class Main extends JavaPlugin implements Listener {
                                     player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.LIGHT_PURPLE + "BackToHub" + ChatColor.DARK_GRAY + "] " + ChatColor.YELLOW + "The spawn has been set to the server " + ChatColor.GREEN + args[1] + ChatColor.YELLOW + ".");
                                     player.playSound(player.getLocation(), Sound.LEVEL_UP, 1 , 1);
                                 }
-                            } else if (getConfig().getString("Spawn.Type").equalsIgnoreCase("local")) {
+                            } else if (config.getString("Spawn.Type").equalsIgnoreCase("local")) {
                                 // The player's current position, including yaw and pitch, is
                                 // written under the given name in Location.yml. An existing entry
                                 // of that name is overwritten without warning.
@@ -208,6 +208,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
             }
         }
+        reloadConfig();
         return true;
     }
 
