@@ -5,10 +5,6 @@ public class PlayerInventory {
     private final ItemStack[] slots = new ItemStack[36];
     private int heldSlot;
 
-    public ItemStack getItem(int slot) {
-        return slots[slot];
-    }
-
     public void setItem(int slot, ItemStack item) {
         System.out.println("slot " + slot + ": " + item);
         slots[slot] = item;

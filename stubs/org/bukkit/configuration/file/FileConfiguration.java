@@ -10,7 +10,7 @@ public abstract class FileConfiguration {
     protected Map<String, Object> root = new LinkedHashMap<>();
 
     /** The value or section at the path, or null when nothing is there. */
-    public Object get(String path) {
+    private Object get(String path) {
         Object value = root;
         for (String key : path.split("\\.")) {
             if (!(value instanceof Map)) {

@@ -51,8 +51,7 @@ class MainTest {
     }
 
     void assertAt(double x, double y, double z, float yaw, float pitch) {
-        Location at = player.getLocation();
-        assertEquals("world, " + x + ", " + y + ", " + z + ", " + yaw + ", " + pitch, at.toString());
+        assertEquals("world, " + x + ", " + y + ", " + z + ", " + yaw + ", " + pitch, player.getLocation().toString());
     }
 
     @Test
@@ -156,10 +155,10 @@ class MainTest {
         Player nobody = player();
         act(holder, "join");
         act(nobody, "join");
-        ItemStack item = holder.getInventory().getItem(0);
+        ItemStack item = holder.getItemInHand();
         assertEquals(Material.COMPASS, item.getType());
         assertEquals("\u00a7bBack to hub", item.getItemMeta().getDisplayName());
-        assertNull(nobody.getInventory().getItem(0));
+        assertNull(nobody.getItemInHand());
     }
 
     @Test
