@@ -242,9 +242,7 @@ public class Main extends JavaPlugin implements Listener {
         ItemStack item = event.getItemDrop().getItemStack();
         if (!getConfig().getBoolean("Spawn.Item.Drop.Enabled")) {
 			if (event.getItemDrop().getItemStack().getType() == Material.getMaterial(getConfig().getString("Spawn.Item.Material"))) {
-				// Items with meta but no custom name return null from getDisplayName, which the
-				// equals call here does not guard against.
-				if (item.hasItemMeta() && item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Spawn.Item.Displayname")))) {
+				if (item.hasItemMeta() && ChatColor.translateAlternateColorCodes('&', getConfig().getString("Spawn.Item.Displayname")).equals(item.getItemMeta().getDisplayName())) {
 					player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 1 , 1);
 					event.setCancelled(true);
 				}
@@ -271,7 +269,7 @@ public class Main extends JavaPlugin implements Listener {
         if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
             if (event.getItem() != null && event.getItem().getType() != Material.AIR) {
 				if (event.getItem().getType() == Material.getMaterial(getConfig().getString("Spawn.Item.Material"))) {
-					if (item.hasItemMeta() && item.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Spawn.Item.Displayname")))) {
+					if (item.hasItemMeta() && ChatColor.translateAlternateColorCodes('&', getConfig().getString("Spawn.Item.Displayname")).equals(item.getItemMeta().getDisplayName())) {
 						if (player.hasPermission("backtohub.item") || player.hasPermission("backtohub.*")) {
 							event.setCancelled(true);
 							if (getConfig().getString("Spawn.Type").equalsIgnoreCase("bungee")) {

@@ -13,6 +13,7 @@ import org.bukkit.Sound;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -168,6 +169,11 @@ class MainTest {
         player.getInventory().setItem(1, new ItemStack(Material.COMPASS));
         act(player, "hold 1", "drop");
         assertNull(player.getItemInHand());
+        ItemStack unnamed = new ItemStack(Material.COMPASS);
+        unnamed.setItemMeta(new ItemMeta());
+        player.getInventory().setItem(2, unnamed);
+        act(player, "hold 2", "drop");
+        assertNull(player.getItemInHand());
     }
 
     @Test
@@ -178,6 +184,11 @@ class MainTest {
         assertEquals("hub", player.proxyServer);
         player.getInventory().setItem(1, new ItemStack(Material.STONE));
         act(player, "/backtohub setspawn other", "hold 1", "click");
+        assertEquals("hub", player.proxyServer);
+        ItemStack unnamed = new ItemStack(Material.COMPASS);
+        unnamed.setItemMeta(new ItemMeta());
+        player.getInventory().setItem(2, unnamed);
+        act(player, "hold 2", "click");
         assertEquals("hub", player.proxyServer);
     }
 }
