@@ -241,7 +241,7 @@ public class Main extends JavaPlugin implements Listener {
         Player player = event.getPlayer();
         ItemStack item = event.getItemDrop().getItemStack();
         if (!getConfig().getBoolean("Spawn.Item.Drop.Enabled")) {
-			if (event.getItemDrop().getItemStack().getType() == Material.getMaterial(getConfig().getString("Spawn.Item.Material"))) {
+			if (item.getType() == Material.getMaterial(getConfig().getString("Spawn.Item.Material"))) {
 				if (item.hasItemMeta() && ChatColor.translateAlternateColorCodes('&', getConfig().getString("Spawn.Item.Displayname")).equals(item.getItemMeta().getDisplayName())) {
 					player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 1 , 1);
 					event.setCancelled(true);
