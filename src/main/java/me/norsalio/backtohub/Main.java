@@ -159,9 +159,8 @@ public class Main extends JavaPlugin implements Listener {
                                     }
                                 }
                             } else if (args.length == 2) {
-                                // getString on a section path such as a spawn name returns null,
-                                // so this test only passes for a name whose entry is a plain
-                                // value, not the section setLocation writes.
+                                // getString on a spawn name returns its section as text, so only
+                                // a name with no entry in Location.yml gives null here.
                                 if (locations.getString(args[1]) == null) {
                                     player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "Error" + ChatColor.DARK_GRAY + "] " + ChatColor.YELLOW + "A spawn with that name does not exist.");
                                     player.playSound(player.getLocation(), Sound.ANVIL_LAND, 1, 1);
